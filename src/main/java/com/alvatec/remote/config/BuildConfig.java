@@ -1,0 +1,5 @@
+package com.alvatec.remote.config;
+
+public class BuildConfig {
+    public final static boolean DEBUG = false;
+}

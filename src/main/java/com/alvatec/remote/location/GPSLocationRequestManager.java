@@ -1,0 +1,90 @@
+package com.alvatec.remote.location;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Requests are added at the front and taken from the back, so the queue is first in, first out,
+ * with at most one request per type for types 0 and 1.
+ */
+class GPSLocationRequestManager {
+
+	private LinkedList<Request> reqQueue = null;
+
+	public Request getRequest() {
+		if (isInitialised(false))
+			return reqQueue.removeLast();
+		else
+			return null;
+	}
+
+	public void destroy() {
+		// Throws NullPointerException if no request was ever added.
+		reqQueue.clear();
+	}
+
+	public void addRequest(Request req) {
+		isInitialised(true);
+		
+		switch (req.getType()) {
+		case 0:
+			if (containType(req) == null)
+				reqQueue.addFirst(req);
+			break;
+			
+		case 1:
+			if (containType(req) == null)
+				reqQueue.addFirst(req);
+			break;
+			
+		// Type 2 is never queued itself; it only cancels a pending request of the same type as
+		// RequestGPSLocationFix.
+		case 2:
+			// drop a pending location fix request
+			Request locationFixRequest = new RequestGPSLocationFix();
+			if (containType(locationFixRequest) != null)
+				reqQueue.remove(locationFixRequest);
+			break;
+			
+		default:
+			break;
+		}
+		
+	}
+
+	public int requestsCount() {
+		if (!isInitialised(false))
+			return 0;
+
+		return reqQueue.size();
+	}
+	
+	private boolean isInitialised(boolean needInit) {
+		if (reqQueue == null) {
+			if (needInit) {
+				reqQueue = new LinkedList<Request>();
+				return reqQueue == null ? false : true;
+			}
+			else {
+				return false;
+			}
+		}
+		else
+			return true;
+	}
+
+	private Request containType(Request req) {
+		if (!isInitialised(false))
+			return null;
+		
+		Iterator<Request> i = reqQueue.iterator();
+		while (i.hasNext()) {
+			Request r = i.next();
+			if (r.getType() == req.getType())
+				return r;
+		}
+
+		return null;
+	}
+
+}
