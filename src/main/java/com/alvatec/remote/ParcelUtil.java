@@ -1,6 +1,8 @@
 package com.alvatec.remote;
 
+import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
  * Each nullable value is written as an int flag, 1 for present and 0 for null, followed by the
@@ -72,6 +74,21 @@ public class ParcelUtil {
 
 		return source.readInt();
 
+	}
+
+	/**
+	 * Sends a two-way call and returns the reply, past the remote side's exception, for the caller
+	 * to read and recycle; the data parcel is recycled here.
+	 */
+	public static Parcel transact(IBinder remote, int code, Parcel data) throws RemoteException {
+		Parcel reply = Parcel.obtain();
+		try {
+			remote.transact(code, data, reply, 0);
+		} finally {
+			data.recycle();
+		}
+		reply.readException();
+		return reply;
 	}
 
 }

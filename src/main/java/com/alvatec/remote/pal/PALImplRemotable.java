@@ -7,10 +7,10 @@ import com.navbuilder.pal.gps.IGPSLocationProvider;
 import com.navbuilder.pal.location.INetworkLocationProvider;
 import com.navbuilder.pal.store.ITileCache;
 import com.navbuilder.pal.utils.IRemoteQALogHandler;
-import com.navbuilder.pal.utils.IRemoteQALogUploadListener;
 import com.alvatec.remote.location.ProxyGPSLocationProvider;
 import com.alvatec.remote.location.ProxyNetworkLocationProvider;
 import com.alvatec.remote.qalog.RemoteQALogUploadHandler;
+import com.alvatec.remote.qalog.RemoteQALogUploadListener;
 
 /**
  * PAL that prefers services from a bound remote process and falls back to the base implementation
@@ -60,7 +60,7 @@ public class PALImplRemotable extends PALImpl {
          return networkLocProvider;
      }
 	 
-	 public IRemoteQALogHandler getRemoteQALogHandler(IRemoteQALogUploadListener listener) {
+	 public IRemoteQALogHandler getRemoteQALogHandler(RemoteQALogUploadListener listener) {
          // With no listener there is nothing to report upload events to, so no handler is created.
          if( listener == null )
                  return null;

@@ -4,12 +4,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.navbuilder.debug.QALogHandler;
 import com.navbuilder.pal.utils.IRemoteQALogHandler;
-import com.navbuilder.pal.utils.IRemoteQALogUploadListener;
 import com.alvatec.remote.RemoteNBException;
 
 /**
@@ -20,18 +20,18 @@ public class RemoteQALogUploadHandler extends QALogHandler implements IRemoteQAL
     
         IQALogUploadHandler mService;
     
-        IRemoteQALogUploadListener mListener;
+        RemoteQALogUploadListener mListener;
         
         Context mContext;
         
         /**
          * Returns a handler bound to the remote QA log upload service.
          * 
-         * @param listener The <code>IRemoteQALogUploadListener</code> to use
+         * @param listener The <code>RemoteQALogUploadListener</code> to use
          * @param context The Context to use
          * @return A RemoteQALogUploadHandler instance, or null if binding failed
          */
-        public static RemoteQALogUploadHandler getHandler(IRemoteQALogUploadListener listener, Context context) {
+        public static RemoteQALogUploadHandler getHandler(RemoteQALogUploadListener listener, Context context) {
                 // Returns null when bindService fails. On success the service may not be connected
                 // yet, so calls made right away can hit throwServiceNotConnectedException.
                 RemoteQALogUploadHandler rmth = new RemoteQALogUploadHandler(listener, context);
@@ -39,7 +39,7 @@ public class RemoteQALogUploadHandler extends QALogHandler implements IRemoteQAL
                 return ret ? rmth : null;
         }
 
-        RemoteQALogUploadHandler(IRemoteQALogUploadListener listener, Context context) {
+        RemoteQALogUploadHandler(RemoteQALogUploadListener listener, Context context) {
                 mListener = listener;
                 mContext = context;
         }
@@ -48,7 +48,9 @@ public class RemoteQALogUploadHandler extends QALogHandler implements IRemoteQAL
         // The intent action is the class name of IQALogUploadHandler, so the service must be
         // registered under that name.
         Intent intent = new Intent(IQALogUploadHandler.class.getName());
-        boolean ret = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        // Android 5+ binds only explicit intents: aim at the package of the installed service.
+        ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
+        boolean ret = service != null && mContext.bindService(intent.setPackage(service.serviceInfo.packageName), mConnection, Context.BIND_AUTO_CREATE);
         return ret;
     }
 
