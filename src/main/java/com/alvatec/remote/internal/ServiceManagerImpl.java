@@ -212,7 +212,9 @@ public class ServiceManagerImpl {
 	private boolean bindToService(ServiceConnectionMonitor conn){
 		boolean bindedSuccessfully = false;
 		Intent intent = new Intent(conn.mServiceName);
-		bindedSuccessfully = conn.mContext.bindService(intent,conn,Context.BIND_AUTO_CREATE);
+		// Android 5+ binds only explicit intents: aim at the package of the installed service.
+		ResolveInfo service = conn.mContext.getPackageManager().resolveService(intent, 0);
+		bindedSuccessfully = service != null && conn.mContext.bindService(intent.setPackage(service.serviceInfo.packageName),conn,Context.BIND_AUTO_CREATE);
 		if(!bindedSuccessfully){
 			// After a failed bind the connection is still unbound, so the caller does not need to
 			// clean it up.
