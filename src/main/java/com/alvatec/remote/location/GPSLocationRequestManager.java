@@ -41,8 +41,8 @@ class GPSLocationRequestManager {
 		// RequestGPSLocationFix.
 		case 2:
 			// drop a pending location fix request
-			Request locationFixRequest = new RequestGPSLocationFix();
-			if (containType(locationFixRequest) != null)
+			Request locationFixRequest = containType(new RequestGPSLocationFix());
+			if (locationFixRequest != null)
 				reqQueue.remove(locationFixRequest);
 			break;
 			

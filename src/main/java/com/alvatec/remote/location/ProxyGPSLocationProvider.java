@@ -124,7 +124,7 @@ public class ProxyGPSLocationProvider implements IGPSLocationProvider, ServiceCo
 		if(mService != null){
 			try {
 				mService.register(mProxyListener);
-				mService.requestLocationFix();
+				return mService.requestLocationFix();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -132,9 +132,9 @@ public class ProxyGPSLocationProvider implements IGPSLocationProvider, ServiceCo
 			getGPSRequestManager(true);
 			Request request = new RequestGPSLocationFix();
 			requestManager.addRequest(request);
-
+			// Queued: it is replayed on connect.
+			return true;
 		}
-		// Returns false on every path, including a successful remote call.
 		return false;
 
 	}

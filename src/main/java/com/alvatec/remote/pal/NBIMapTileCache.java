@@ -107,9 +107,8 @@ class NBIMapTileCache implements ITileCache {
     }
 
     /**
-     * The total is the local size plus the remote size. A bound remote cache throws
-     * UnsupportedOperationException from getSize, so this only returns a number while no service
-     * is bound.
+     * The total is the local size plus the remote size; the remote cache counts 0, as the tile
+     * service has no size call.
      */
     public long getSize() {
         long size = 0;

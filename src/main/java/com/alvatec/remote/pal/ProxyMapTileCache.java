@@ -145,8 +145,8 @@ public class ProxyMapTileCache implements ITileCache, ServiceConnection {
 
     @Override
     public long getSize() {
-        // NBIMapTileCache.getSize calls this whenever the remote cache is bound.
-        throw new UnsupportedOperationException();
+        // The tile service has no size call, so the remote cache counts nothing here.
+        return 0;
     }
 
     @Override
