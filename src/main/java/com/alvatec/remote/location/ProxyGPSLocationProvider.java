@@ -155,8 +155,8 @@ public class ProxyGPSLocationProvider implements IGPSLocationProvider, ServiceCo
 				e.printStackTrace();
 			}
 		} else{
-			// A stop issued before connecting is queued, but RequestStopLocationFix does nothing
-			// when replayed.
+			// A stop issued before connecting drops a queued continuous fix; the stop itself is
+			// not replayed.
 			getGPSRequestManager(true);
 			Request request = new RequestStopLocationFix();
 			requestManager.addRequest(request);
