@@ -278,6 +278,7 @@ public class RemoteExample {
 		handler.cancelRequest();
 		idle();
 		print("in progress after cancel: " + handler.isRequestInProgress());
+		handler.destroy();
 	}
 
 	void serviceWatch() throws Exception {

@@ -7,6 +7,7 @@ import static com.alvatec.remote.example.RemoteExample.location;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import com.alvatec.remote.location.ProxyGPSLocationProvider;
 import com.alvatec.remote.stubs.GPSLocationService;
 import com.alvatec.remote.stubs.NetworkLocationService;
 import com.navbuilder.pal.gps.IGPSLocationProvider;
+import com.navbuilder.pal.location.INetworkLocationListener;
 import com.navbuilder.pal.location.INetworkLocationProvider;
+import com.navbuilder.pal.location.NBLocation;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -117,6 +120,17 @@ public class LocationRulesTest extends RemoteTestBase {
 	}
 
 	@Test
+	public void destroyUnbindsSoTheNextProviderHoldsTheOnlyBinding() {
+		IGPSLocationProvider gps = gps();
+		idle();
+		gps.destroy();
+		IGPSLocationProvider next = pal.getGPSProvider();
+		idle();
+		assertNotSame(gps, next);
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+	}
+
+	@Test
 	public void mockLocationsAreAllowedOnlyForTheSetting1() {
 		ProxyGPSLocationProvider gps = new ProxyGPSLocationProvider(app);
 		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 1);
@@ -155,6 +169,26 @@ public class LocationRulesTest extends RemoteTestBase {
 		network.requestLocationFix();
 		idle();
 		assertEquals(asList("fix 52.5"), events);
+	}
+
+	@Test
+	public void aListenerThatCallsInitFromItsCallbackHearsTheNextFix() {
+		INetworkLocationProvider network = network();
+		INetworkLocationListener again = new INetworkLocationListener() {
+			public void locationUpdated(NBLocation location) {
+				events.add("again " + location.getLatitude());
+				network.Init(this, "early-key");
+			}
+			public void providerStateChanged(int state) { }
+			public void onLocationError(int error) { }
+		};
+		network.Init(again, "early-key");
+		idle();
+		network.requestLocationFix();
+		idle();
+		network.requestLocationFix();
+		idle();
+		assertEquals(asList("fix 52.5", "again 52.5", "again 52.5"), events);
 	}
 
 	@Test

@@ -52,6 +52,16 @@ public class ServiceManagerTest extends RemoteTestBase {
 	}
 
 	@Test
+	public void aClientThatUnbindsLeavesTheOthersBound() {
+		idle();
+		pal.getGPSProvider().destroy();
+		idle();
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+		assertTrue(errors.isEmpty());
+	}
+
+	@Test
 	public void noRebindIsTriedWhenTheServiceIsNoLongerInstalled() {
 		idle();
 		shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(ServiceName.TILE_SERVICE), SERVICES_PACKAGE);

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.RemoteException;
 
+import com.alvatec.remote.qalog.RemoteQALogUploadHandler;
 import com.alvatec.remote.stubs.QALogUploadService;
 import com.alvatec.remote.stubs.TileService;
 import com.navbuilder.pal.store.ITileCache;
@@ -46,6 +48,16 @@ public class TileCacheAndQALogTest extends RemoteTestBase {
 		assertThrows(IllegalStateException.class, handler::startRequestUpload);
 		assertThrows(IllegalStateException.class, handler::cancelRequest);
 		assertThrows(IllegalStateException.class, handler::isRequestInProgress);
+	}
+
+	@Test
+	public void destroyUnbindsTheHandler() {
+		install(app, ServiceName.QALOG_UPLOAD_HANDLER, new QALogUploadService());
+		RemoteQALogUploadHandler handler = (RemoteQALogUploadHandler) pal.getRemoteQALogHandler(events);
+		idle();
+		handler.destroy();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+		assertThrows(IllegalStateException.class, handler::startRequestUpload);
 	}
 
 	@Test

@@ -116,7 +116,10 @@ public class ServiceManagerImpl {
 					// After one failed rebind, the remaining copies are dropped and the already
 					// rebound ones are unbound, so no partial set remains.
 					connections.removeAllElements();
-					for (ServiceConnectionMonitor connection : serviceConnections) {
+					// Each is taken off the list before its client is told, so a client that
+					// unbinds itself from its callback finds nothing left to unbind.
+					while (!serviceConnections.isEmpty()) {
+						ServiceConnectionMonitor connection = serviceConnections.remove(0);
 						connection.mClient.onServiceDisconnected(name);
 						connection.mContext.unbindService(connection);
 					}
@@ -181,7 +184,7 @@ public class ServiceManagerImpl {
 	}
 	
 	/**
-	 * Unbind from service, it will affect all those clients which queries the service manager for this service.
+	 * Unbind this client from the service; the other clients of the service stay bound.
 	 * Since one single service can have multiple connections, multiple clients, it is better for clients to call 
 	 * unBind() individually.
 	 * 
@@ -197,10 +200,9 @@ public class ServiceManagerImpl {
 				 * Disconnect by unBindingService
 				 */
 				conn.mContext.unbindService(conn);
-				// Because of the isServiceConnected guard, this notifies the client and rebinds
-				// the others only while connected; passing null makes the client see a null
-				// ComponentName.
-				conn.onServiceDisconnected(null);
+				// Only this binding ends: the monitor ignores any late disconnect, so neither the
+				// client nor the other bindings are disconnected or rebound.
+				conn.isServiceConnected = false;
 				// Removal is followed at once by break, so the for-each iterator is not advanced
 				// again after the change.
 				serviceConnections.remove(conn);

@@ -13,7 +13,7 @@ class GPSLocationRequestManager {
 
 	public Request getRequest() {
 		if (isInitialised(false))
-			return reqQueue.removeLast();
+			return reqQueue.pollLast();
 		else
 			return null;
 	}

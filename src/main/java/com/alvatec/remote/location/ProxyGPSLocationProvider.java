@@ -293,8 +293,9 @@ public class ProxyGPSLocationProvider implements IGPSLocationProvider, ServiceCo
 		} else if(getGPSRequestManager(false)){
 			requestManager.destroy();
 		}
-		// Clearing the singleton lets the next getGPSLocationServiceProvider call create and bind
-		// a new provider.
+		// Releases this provider's binding, and clearing the singleton lets the next
+		// getGPSLocationServiceProvider call create and bind a new provider.
+		ServiceManagerImpl.getInstance().unbindFromService(IGPSLocationServiceProvider.class.getName(), mContext, this);
 		mSelf = null;
 
 	}

@@ -88,8 +88,8 @@ public class ProxyNetworkLocationProvider implements INetworkLocationProvider, I
 	@Override
     public void Init(INetworkLocationListener listener, String APIKey) {
 		mApiKey = APIKey;
-		// Listeners are one-shot: each callback below notifies every registered listener and then
-		// clears the list, so Init must be called again before each new fix.
+		// Listeners are one-shot: each callback below clears the list and then notifies every
+		// listener that was on it, so Init must be called again before each new fix.
 		mListeners.add(listener);
 	}
 
@@ -108,8 +108,9 @@ public class ProxyNetworkLocationProvider implements INetworkLocationProvider, I
 			}
 		} else{
 			missedRequest = true;
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	/*
@@ -161,11 +162,10 @@ public class ProxyNetworkLocationProvider implements INetworkLocationProvider, I
 	 */
 	@Override
     public void onLocationError(int vendorID) {
-		// Clearing after delivery means a later callback for the same fix reaches no listener.
-		for(INetworkLocationListener listener: mListeners){
+		// A later callback for the same fix reaches only the listeners that Init added since.
+		for(INetworkLocationListener listener: takeListeners()){
 			listener.onLocationError(vendorID);
 		}
-		mListeners.clear();
 	}
 
 	/*
@@ -174,10 +174,9 @@ public class ProxyNetworkLocationProvider implements INetworkLocationProvider, I
 	 */
 	@Override
     public void locationUpdated(NBLocation location) {
-		for(INetworkLocationListener listener: mListeners){
+		for(INetworkLocationListener listener: takeListeners()){
 			listener.locationUpdated(location);
 		}
-		mListeners.clear();
 
 	}
 
@@ -188,10 +187,21 @@ public class ProxyNetworkLocationProvider implements INetworkLocationProvider, I
 	@Override
     public void providerStateChanged(int newState) {
 
-		for(INetworkLocationListener listener: mListeners){
+		for(INetworkLocationListener listener: takeListeners()){
 			listener.providerStateChanged(newState);
 		}
-		mListeners.clear();
+	}
+
+	/**
+	 * Empties the list before any listener is called, so a listener that calls Init from its
+	 * callback, or meanwhile on another thread, stays registered for the next fix.
+	 */
+	private Vector<INetworkLocationListener> takeListeners() {
+		synchronized (mListeners) {
+			Vector<INetworkLocationListener> listeners = new Vector<INetworkLocationListener>(mListeners);
+			mListeners.clear();
+			return listeners;
+		}
 	}
 
 	@Override
@@ -203,7 +213,8 @@ public class ProxyNetworkLocationProvider implements INetworkLocationProvider, I
 			// being deferred.
 			serviceConnected = true;
 			if(missedRequest) {
-				// The replayed request's result is ignored and missedRequest is not reset.
+				// The replayed request's result is ignored; it is replayed once, not on every reconnect.
+				missedRequest = false;
 				mService.requestLocationFix();
 			}
 		} catch (RemoteException e) {

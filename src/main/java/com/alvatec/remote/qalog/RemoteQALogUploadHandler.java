@@ -174,6 +174,15 @@ public class RemoteQALogUploadHandler extends QALogHandler implements IRemoteQAL
         }
     };
 
+    /**
+     * Unbinds from the remote service, for the owner to call when it is done with this handler;
+     * request methods then throw IllegalStateException.
+     */
+    public void destroy() {
+        mContext.unbindService(mConnection);
+        mService = null;
+    }
+
     public boolean isServiceAvailable() {
         if (mService != null) return true;
         return false;
