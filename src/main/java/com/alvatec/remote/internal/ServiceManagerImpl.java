@@ -123,7 +123,6 @@ public class ServiceManagerImpl {
 						connection.mClient.onServiceDisconnected(name);
 						connection.mContext.unbindService(connection);
 					}
-					serviceConnections.removeAllElements();
 					return;
 				}
 			}
