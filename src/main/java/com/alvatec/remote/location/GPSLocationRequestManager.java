@@ -5,7 +5,7 @@ import java.util.LinkedList;
 
 /**
  * Requests are added at the front and taken from the back, so the queue is first in, first out,
- * with at most one request per type for types 0 and 1.
+ * with at most one request per type for TYPE_ONE_FIX and TYPE_LOCATION_FIX.
  */
 class GPSLocationRequestManager {
 
@@ -27,19 +27,19 @@ class GPSLocationRequestManager {
 		isInitialised(true);
 		
 		switch (req.getType()) {
-		case 0:
+		case Request.TYPE_ONE_FIX:
 			if (containType(req) == null)
 				reqQueue.addFirst(req);
 			break;
 			
-		case 1:
+		case Request.TYPE_LOCATION_FIX:
 			if (containType(req) == null)
 				reqQueue.addFirst(req);
 			break;
 			
-		// Type 2 is never queued itself; it only cancels a pending request of the same type as
-		// RequestGPSLocationFix.
-		case 2:
+		// TYPE_STOP_LOCATION_FIX is never queued itself; it only cancels a pending request of the
+		// same type as RequestGPSLocationFix.
+		case Request.TYPE_STOP_LOCATION_FIX:
 			// drop a pending location fix request
 			Request locationFixRequest = containType(new RequestGPSLocationFix());
 			if (locationFixRequest != null)
