@@ -35,7 +35,7 @@ public class RemoteQALogUploadHandler extends QALogHandler implements IRemoteQAL
                 // Returns null when bindService fails. On success the service may not be connected
                 // yet, so calls made right away can hit throwServiceNotConnectedException.
                 RemoteQALogUploadHandler rmth = new RemoteQALogUploadHandler(listener, context);
-                boolean ret = rmth.bindToMapTileService();
+                boolean ret = rmth.bindToQALogUploadService();
                 return ret ? rmth : null;
         }
 
@@ -44,7 +44,7 @@ public class RemoteQALogUploadHandler extends QALogHandler implements IRemoteQAL
                 mContext = context;
         }
 
-    boolean bindToMapTileService() {
+    boolean bindToQALogUploadService() {
         // The intent action is the class name of IQALogUploadHandler, so the service must be
         // registered under that name.
         Intent intent = new Intent(IQALogUploadHandler.class.getName());
