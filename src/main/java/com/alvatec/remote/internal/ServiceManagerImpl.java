@@ -81,10 +81,9 @@ public class ServiceManagerImpl {
 				return;
 			}
 			isServiceConnected = false;
-			Vector<ServiceConnectionMonitor> connections = null;
 			// This empties serviceConnections and unbinds everything before any rebinding is
 			// tried.
-			connections = unbindAllClients(name);
+			Vector<ServiceConnectionMonitor> connections = unbindAllClients(name);
 			//if we have the service available (i.e. the service has not been killed) found, re-establish all connections. Else...
 			for (ServiceConnectionMonitor conn : connections){
 				if(!isServiceAvailable(conn)){
@@ -211,11 +210,10 @@ public class ServiceManagerImpl {
 	}
 
 	private boolean bindToService(ServiceConnectionMonitor conn){
-		boolean bindedSuccessfully = false;
 		Intent intent = new Intent(conn.mServiceName);
 		// Android 5+ binds only explicit intents: aim at the package of the installed service.
 		ResolveInfo service = conn.mContext.getPackageManager().resolveService(intent, 0);
-		bindedSuccessfully = service != null && conn.mContext.bindService(intent.setPackage(service.serviceInfo.packageName),conn,Context.BIND_AUTO_CREATE);
+		boolean bindedSuccessfully = service != null && conn.mContext.bindService(intent.setPackage(service.serviceInfo.packageName),conn,Context.BIND_AUTO_CREATE);
 		if(!bindedSuccessfully){
 			// After a failed bind the connection is still unbound, so the caller does not need to
 			// clean it up.

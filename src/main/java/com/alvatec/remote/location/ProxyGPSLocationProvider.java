@@ -325,10 +325,9 @@ public class ProxyGPSLocationProvider implements IGPSLocationProvider, ServiceCo
      */
     public boolean systemAllowMockLocation() {
         boolean testModeEnabled = false;
-        int mockLocationSetting = 0;
         // Reads the secure setting, treating a missing value as 0; only the exact value 1 counts
         // as allowed.
-        mockLocationSetting = Settings.Secure.getInt(mContext.getContentResolver(),Settings.Secure.ALLOW_MOCK_LOCATION, 0);
+        int mockLocationSetting = Settings.Secure.getInt(mContext.getContentResolver(),Settings.Secure.ALLOW_MOCK_LOCATION, 0);
 
         if(mockLocationSetting == 1){
         	testModeEnabled = true;

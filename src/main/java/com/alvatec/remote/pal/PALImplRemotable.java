@@ -49,10 +49,8 @@ public class PALImplRemotable extends PALImpl {
 
 	 @Override
 	 public INetworkLocationProvider getRemoteNetworkLocationProvider() {
-		 INetworkLocationProvider networkLocProvider = null;
-		 
          // As with GPS, a null result falls back to the base class's network location provider.
-         networkLocProvider = ProxyNetworkLocationProvider.getNetworkLocationServiceProvider(getApplicationContext());
+         INetworkLocationProvider networkLocProvider = ProxyNetworkLocationProvider.getNetworkLocationServiceProvider(getApplicationContext());
          if(networkLocProvider == null) {
         	 networkLocProvider = super.getRemoteNetworkLocationProvider();
          }

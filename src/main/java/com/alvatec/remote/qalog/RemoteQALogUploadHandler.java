@@ -50,8 +50,7 @@ public class RemoteQALogUploadHandler extends QALogHandler implements IRemoteQAL
         Intent intent = new Intent(IQALogUploadHandler.class.getName());
         // Android 5+ binds only explicit intents: aim at the package of the installed service.
         ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
-        boolean ret = service != null && mContext.bindService(intent.setPackage(service.serviceInfo.packageName), mConnection, Context.BIND_AUTO_CREATE);
-        return ret;
+        return service != null && mContext.bindService(intent.setPackage(service.serviceInfo.packageName), mConnection, Context.BIND_AUTO_CREATE);
     }
 
         @Override
