@@ -28,8 +28,7 @@ public interface ITileService extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj
-					.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof ITileService))) {
 				return ((ITileService) iin);
 			}

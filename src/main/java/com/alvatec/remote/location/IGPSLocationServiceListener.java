@@ -29,8 +29,7 @@ public interface IGPSLocationServiceListener extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj
-					.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof IGPSLocationServiceListener))) {
 				return ((IGPSLocationServiceListener) iin);
 			}

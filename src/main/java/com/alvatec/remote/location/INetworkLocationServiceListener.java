@@ -29,8 +29,7 @@ public interface INetworkLocationServiceListener extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj
-					.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof INetworkLocationServiceListener))) {
 				return ((INetworkLocationServiceListener) iin);
 			}

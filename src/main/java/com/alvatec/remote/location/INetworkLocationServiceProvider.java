@@ -31,8 +31,7 @@ public interface INetworkLocationServiceProvider extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj
-					.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof INetworkLocationServiceProvider))) {
 				return ((INetworkLocationServiceProvider) iin);
 			}

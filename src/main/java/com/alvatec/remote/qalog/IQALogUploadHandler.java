@@ -42,7 +42,7 @@ public interface IQALogUploadHandler extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin != null && iin instanceof IQALogUploadHandler) {
                 return (IQALogUploadHandler) iin;
             }

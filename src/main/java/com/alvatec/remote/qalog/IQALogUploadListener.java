@@ -54,7 +54,7 @@ public interface IQALogUploadListener extends IInterface {
             }
             // A caller in the same process gets the local object directly; a caller in another
             // process gets a Proxy that marshals calls.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin != null && iin instanceof IQALogUploadListener) {
                 return (IQALogUploadListener) iin;
             }
