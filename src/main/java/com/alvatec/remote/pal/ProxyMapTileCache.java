@@ -12,6 +12,7 @@ import android.os.RemoteException;
 import com.navbuilder.pal.store.ITileCache;
 import com.navbuilder.pal.store.NimStoreException;
 import com.alvatec.remote.ITileService;
+import com.alvatec.remote.ServiceName;
 import com.alvatec.remote.config.RemoteLog;
 import com.alvatec.remote.internal.ServiceManagerImpl;
 
@@ -86,13 +87,13 @@ public class ProxyMapTileCache implements ITileCache, ServiceConnection {
     }
 
     boolean bindToMapTileService() {
-        return ServiceManagerImpl.getInstance().bindToService("com.alvatec.remote.ITileService", mContext, this);
+        return ServiceManagerImpl.getInstance().bindToService(ServiceName.TILE_SERVICE, mContext, this);
     }
 
     boolean isServiceAvailable() {
         PackageManager packageManager = mContext.getPackageManager();
         // Checks whether any installed service answers this action before trying to bind to it.
-        List<ResolveInfo> rslv = packageManager.queryIntentServices(new Intent("com.alvatec.remote.ITileService"),
+        List<ResolveInfo> rslv = packageManager.queryIntentServices(new Intent(ServiceName.TILE_SERVICE),
                 PackageManager.GET_INTENT_FILTERS);
         if (rslv != null && !rslv.isEmpty()) {
             return true;
